@@ -19,6 +19,7 @@ class JobsTest {
 	static final String ENABLED = "RPGGroupChats is enabled\n";
 	static final String ANN = "join ann rpgchat.group rpgchat.removegroup rpgchat.add rpgchat.remove rpgchat.options rpgchat.tab";
 	static final String RPG = "[ann] §8§l[§2§lRPG§8§l] ";
+	static final String CREATED = RPG + "§agroup §fred§a is created\n";
 	static final String RED = "groups:\n  red:\n    prefix: '&cprefix &f&p: '\n";
 
 	@TempDir
@@ -53,7 +54,7 @@ class JobsTest {
 
 	@Test
 	void createGroup() throws Exception {
-		assertEquals(ENABLED + RPG + "§agroup §fred§a is created\n", run(ANN, "ann /rpg creategroup Red"));
+		assertEquals(ENABLED + CREATED, run(ANN, "ann /rpg creategroup Red"));
 		assertEquals(RED + "    players: ''\n  allGroups:\n  - red\n", file("groups.yml"));
 	}
 
@@ -61,7 +62,7 @@ class JobsTest {
 	void createGroupChecks() throws Exception {
 		String usage = RPG + "§f/rpg creategroup <groupname>\n";
 		assertEquals(ENABLED + usage + usage + RPG + "§cgroup §fred§c already exist\n",
-				run(ANN, "ann /rpg creategroup red", "ann /rpg creategroup", "ann /rpg creategroup a b", "ann /rpg creategroup RED").replace(RPG + "§agroup §fred§a is created\n", ""));
+				run(ANN, "ann /rpg creategroup red", "ann /rpg creategroup", "ann /rpg creategroup a b", "ann /rpg creategroup RED").replace(CREATED, ""));
 	}
 
 	@Test
@@ -110,7 +111,7 @@ class JobsTest {
 		String usage = RPG + "§f/rpg remove <player> <group>\n";
 		assertEquals(ENABLED + usage + usage + RPG + "§cgroup §fgreen§c does not exist\n" + RPG + "§fbob§c is not in the group §fred\n",
 				run(ANN, "ann /rpg remove bob", "ann /rpg remove bob red x", "ann /rpg remove bob green", "ann /rpg creategroup red", "ann /rpg remove bob red")
-						.replace(RPG + "§agroup §fred§a is created\n", ""));
+						.replace(CREATED, ""));
 	}
 
 	@Test
@@ -141,7 +142,7 @@ class JobsTest {
 	void tabCompletion() throws Exception {
 		assertEquals(ENABLED + "[createGroup]\n[ann, bob]\n[red]\n[prefix]\n[red]\n[]\n[]\n[]\n", run(ANN, "join bob", "ann /rpg creategroup red",
 				"ann tab /rpg C", "ann tab /rpg add ", "ann tab /rpg remove bob ", "ann tab /rpg options p", "ann tab /rpg options prefix ",
-				"ann tab /rpg options prefix red ", "ann tab /rpg add bob red ", "bob tab /rpg ").replace(RPG + "§agroup §fred§a is created\n", ""));
+				"ann tab /rpg options prefix red ", "ann tab /rpg add bob red ", "bob tab /rpg ").replace(CREATED, ""));
 	}
 
 	@Test
