@@ -22,6 +22,7 @@ import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -35,7 +36,8 @@ import org.yaml.snakeyaml.Yaml;
  * Stand-in for a Bukkit server, not the real one: loads each plug-in jar of ./plugins as its
  * plugin.yml says, then reads lines from standard input until it ends:
  * "join <player> [permission ...]", "<player> /<command> [args ...]",
- * "<player> tab /<command> [args ...]" and "<player> <text>" to chat.
+ * "<player> tab /<command> [args ...]" and "<player> <text>" to chat. The sender "console" runs
+ * commands with every permission.
  */
 public class StandInServer implements Server, PluginManager {
 	private final File plugins;
@@ -43,6 +45,22 @@ public class StandInServer implements Server, PluginManager {
 	private final Map<String, Player> online = new LinkedHashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final List<Listener> listeners = new ArrayList<>();
+	private final CommandSender console = new CommandSender() {
+		@Override
+		public String getName() {
+			return "console";
+		}
+
+		@Override
+		public void sendMessage(String message) {
+			out.println("[console] " + message);
+		}
+
+		@Override
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+	};
 
 	public StandInServer(File plugins, PrintStream out) {
 		this.plugins = plugins;
@@ -92,17 +110,18 @@ public class StandInServer implements Server, PluginManager {
 			return;
 		}
 		Player player = online.get(words[0]);
+		CommandSender sender = words[0].equals("console") ? console : player;
 		boolean tab = rest.startsWith("tab /");
 		if (tab || rest.startsWith("/")) {
 			String[] command = rest.substring(tab ? 5 : 1).split(" ", tab ? -1 : 0);
 			String[] args = Arrays.copyOfRange(command, 1, command.length);
 			PluginCommand registered = commands.get(command[0].toLowerCase());
 			if (registered == null) {
-				player.sendMessage("Unknown command");
+				sender.sendMessage("Unknown command");
 			} else if (!tab) {
-				registered.getExecutor().onCommand(player, registered, command[0], args);
+				registered.getExecutor().onCommand(sender, registered, command[0], args);
 			} else {
-				List<String> suggested = registered.getTabCompleter().onTabComplete(player, registered, command[0], args);
+				List<String> suggested = registered.getTabCompleter().onTabComplete(sender, registered, command[0], args);
 				if (suggested == null) {
 					String last = args.length == 0 ? "" : args[args.length - 1].toLowerCase();
 					suggested = online.keySet().stream().filter(name -> name.toLowerCase().startsWith(last)).toList();

@@ -50,6 +50,7 @@ class JobsTest {
 	void hintAndHelp() throws Exception {
 		assertEquals(ENABLED + RPG + "§7§lTry: §f/rpg help\n", run(ANN, "ann /rpg"));
 		assertTrue(run(ANN, "ann /rpg HELP").contains("[ann] §f-  /rpg creategroup <groupname> §7 'Adds a group'\n"));
+		assertTrue(run("console /rpg help").contains("[console] §f-  /rpg help §7 'Shows this menu'\n"));
 	}
 
 	@Test
@@ -143,6 +144,7 @@ class JobsTest {
 		assertEquals(ENABLED + "[createGroup]\n[ann, bob]\n[red]\n[prefix]\n[red]\n[]\n[]\n[]\n", run(ANN, "join bob", "ann /rpg creategroup red",
 				"ann tab /rpg C", "ann tab /rpg add ", "ann tab /rpg remove bob ", "ann tab /rpg options p", "ann tab /rpg options prefix ",
 				"ann tab /rpg options prefix red ", "ann tab /rpg add bob red ", "bob tab /rpg ").replace(CREATED, ""));
+		assertEquals(ENABLED + "[options]\n", run("console tab /rpg o"));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 		String rpghelp = "" + ChatColor.DARK_GRAY + ChatColor.BOLD + "[" + ChatColor.DARK_GREEN + ChatColor.BOLD + "RPG" + ChatColor.DARK_GRAY + ChatColor.BOLD + "] " + ChatColor.GRAY + ChatColor.BOLD + "Try: " + ChatColor.WHITE + "/rpg help";
 		String rpg = "" + ChatColor.DARK_GRAY + ChatColor.BOLD + "[" + ChatColor.DARK_GREEN + ChatColor.BOLD + "RPG" + ChatColor.DARK_GRAY + ChatColor.BOLD + "] ";
 		boolean isPlayer = sender instanceof Player;
-		Player player = (Player) sender;
+		CommandSender player = sender;
 		if (args.length == 0){
 			player.sendMessage(rpghelp);
 			return true;
@@ -279,7 +279,7 @@ public class CommandsCore implements CommandExecutor, TabCompleter
         List<String> groups = settings.getGroups().getConfigurationSection("groups").getStringList("allGroups");
 		List<String> fList = new ArrayList<String>();
 		boolean isPlayer = sender instanceof Player;
-		Player player = (Player) sender;
+		CommandSender player = sender;
 		// Without rpgchat.tab, every position gets an empty list, which shows no suggestions.
 		if (!player.hasPermission("rpgchat.tab")){
 			if (args.length >= 1){
