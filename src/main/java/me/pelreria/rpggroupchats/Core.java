@@ -8,7 +8,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Core extends JavaPlugin{
 	
-	SettingsManager setttings = SettingsManager.getInstance();
+	SettingsManager settings = SettingsManager.getInstance();
 	@Override
     public void onEnable(){
 		// Settings are set up before the command and the chat listener are registered, so both
