@@ -12,7 +12,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
-import org.bukkit.entity.Player;
 
 /**
  * Handles the /rpg subcommands and their tab completion. Groups live under "groups.<name>" in the
@@ -30,10 +29,8 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
 		String rpghelp = "" + ChatColor.DARK_GRAY + ChatColor.BOLD + "[" + ChatColor.DARK_GREEN + ChatColor.BOLD + "RPG" + ChatColor.DARK_GRAY + ChatColor.BOLD + "] " + ChatColor.GRAY + ChatColor.BOLD + "Try: " + ChatColor.WHITE + "/rpg help";
 		String rpg = "" + ChatColor.DARK_GRAY + ChatColor.BOLD + "[" + ChatColor.DARK_GREEN + ChatColor.BOLD + "RPG" + ChatColor.DARK_GRAY + ChatColor.BOLD + "] ";
-		boolean isPlayer = sender instanceof Player;
-		CommandSender player = sender;
 		if (args.length == 0){
-			player.sendMessage(rpghelp);
+			sender.sendMessage(rpghelp);
 			return true;
 		} 
 		if (args[0].equalsIgnoreCase("help")){
@@ -45,7 +42,7 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 			 sender.sendMessage(ChatColor.WHITE + "-  /rpg creategroup <groupname> " + ChatColor.GRAY + " 'Adds a group'");
 			return true;
 		} else if (args[0].equalsIgnoreCase("creategroup")){
-			if (!player.hasPermission("rpgchat.group")){
+			if (!sender.hasPermission("rpgchat.group")){
 				return true;
 			} else {
 				if (args.length <= 1){
@@ -65,7 +62,7 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 				// Existence is checked against the keys under "groups", not against the allGroups
 				// list.
 				if (settings.getGroups().getConfigurationSection("groups").contains(groupstringcheck)){
-					player.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " already exist");
+					sender.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " already exist");
 						return true;
 					}
 				List<String> allGroups = settings.getGroups().getStringList(allgroupstring);
@@ -81,11 +78,11 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 				allGroups.add(groupstringcheck);
 				settings.getGroups().set(allgroupstring, allGroups);
 				settings.saveGroups();
-				player.sendMessage(rpg + ChatColor.GREEN + "group " + ChatColor.WHITE + groupstringchat + ChatColor.GREEN + " is created");
+				sender.sendMessage(rpg + ChatColor.GREEN + "group " + ChatColor.WHITE + groupstringchat + ChatColor.GREEN + " is created");
 				return true;
 				}
 		} else if (args[0].equalsIgnoreCase("removegroup")){
-			if (!player.hasPermission("rpgchat.removegroup")){
+			if (!sender.hasPermission("rpgchat.removegroup")){
 				return true;
 			} else {
 				if (args.length <= 1){
@@ -102,7 +99,7 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 				String allgroupstring = "groups.allGroups";
 				List<String> allGroups = settings.getGroups().getStringList(allgroupstring);
 				if (!settings.getGroups().getConfigurationSection("groups").contains(groupstringcheck)){
-					player.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
+					sender.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
 					return true;
 					}
 				// A listed member's entry in the players file is dropped when its stored group
@@ -123,11 +120,11 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 				// Both files are saved because membership is recorded in each.
 				settings.saveGroups();
 				settings.savePlayers();
-				player.sendMessage(rpg + ChatColor.GREEN + "group " + ChatColor.WHITE + groupstringchat + ChatColor.GREEN + " is removed");
+				sender.sendMessage(rpg + ChatColor.GREEN + "group " + ChatColor.WHITE + groupstringchat + ChatColor.GREEN + " is removed");
 				return true;
 				}
 		} else if (args[0].equalsIgnoreCase("add")){
-			if (!player.hasPermission("rpgchat.add")){
+			if (!sender.hasPermission("rpgchat.add")){
 				return true;
 			} else {
 				// add needs exactly a player and a group, so args length must be 3.
@@ -149,17 +146,17 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 				// is empty.
 				List<String> group = settings.getGroups().getStringList(groupstring);
 				if (!settings.getGroups().getConfigurationSection("groups").contains(groupstringchat)){
-					player.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
+					sender.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
 					return true;
 					}
 				// A player may belong to only one group. This group is checked first so it gets
 				// its own message. After that, any entry in the players file blocks the add.
 				if (group.contains(playerstring)) {
-					player.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.RED + " is already in the group " + ChatColor.WHITE + groupstringchat);
+					sender.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.RED + " is already in the group " + ChatColor.WHITE + groupstringchat);
 					return true;
 				} else if (settings.getPlayers().getConfigurationSection("players").contains(playerstring)){
 					String getGroup = settings.getPlayers().getString("players." + playerstring);
-					player.sendMessage(rpg + ChatColor.WHITE + playerstring + ChatColor.RED + " is already in a group called " + ChatColor.WHITE + getGroup + ChatColor.RED + " first remove him from that group");
+					sender.sendMessage(rpg + ChatColor.WHITE + playerstring + ChatColor.RED + " is already in a group called " + ChatColor.WHITE + getGroup + ChatColor.RED + " first remove him from that group");
 					return true;
 				} else {
 					// Membership is written to both files. Player names keep their case, unlike
@@ -169,13 +166,13 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 					settings.saveGroups();
 					settings.getPlayers().set(playergroupstring, groupstringuse);
 					settings.savePlayers();
-					player.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.GREEN + " is added to the group " + ChatColor.WHITE + groupstringchat);
+					sender.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.GREEN + " is added to the group " + ChatColor.WHITE + groupstringchat);
 					return true;
 				}
 		}
 					
 		} else if (args[0].equalsIgnoreCase("remove")){
-			if (!player.hasPermission("rpgchat.remove")){
+			if (!sender.hasPermission("rpgchat.remove")){
 				return true;
 			} else {
 				if (args.length <= 2){
@@ -193,11 +190,11 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 				String playergroupstring = ("players." + args[1]);
 				List<String> group = settings.getGroups().getStringList(groupstring);
 				if (!settings.getGroups().getConfigurationSection("groups").contains(groupstringchat)){
-					player.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
+					sender.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
 					return true;
 					}
 				if (!group.contains(playerstring)){
-					player.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.RED + " is not in the group " + ChatColor.WHITE + groupstringchat);
+					sender.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.RED + " is not in the group " + ChatColor.WHITE + groupstringchat);
 					return true;
 				}
 				if (group.contains(playerstring)){
@@ -207,31 +204,31 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 					// Clearing players.<name> lets the player be added to another group.
 					settings.getPlayers().set(playergroupstring, null);
 					settings.savePlayers();
-					player.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.GREEN + " is removed in the group " + ChatColor.WHITE + groupstringchat);
+					sender.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.GREEN + " is removed in the group " + ChatColor.WHITE + groupstringchat);
 					return true;
 				}
-				player.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.RED + " is not in the group " + ChatColor.WHITE + groupstringchat);
+				sender.sendMessage(rpg + ChatColor.WHITE + playerstringchat + ChatColor.RED + " is not in the group " + ChatColor.WHITE + groupstringchat);
 				return true;
 					
 				} 
 		} else if (args[0].equalsIgnoreCase("options")){
-			if (!player.hasPermission("rpgchat.options")){
+			if (!sender.hasPermission("rpgchat.options")){
 				return true;
 			} else {
 				if (args.length == 1){
-				player.sendMessage(rpg + ChatColor.WHITE + "/rpg options <option> <group>");
+				sender.sendMessage(rpg + ChatColor.WHITE + "/rpg options <option> <group>");
 				return true;
 			}
 				if (args[1].equalsIgnoreCase("prefix")){
 				// prefix needs at least one word after the group, so args length must be 4 or
 				// more.
 				if (args.length <= 3){
-				player.sendMessage(rpg + ChatColor.WHITE + "/rpg options prefix <group> <prefix>");
+				sender.sendMessage(rpg + ChatColor.WHITE + "/rpg options prefix <group> <prefix>");
 				return true;
 			}
 				String groupstringchat = args[2].toLowerCase();
 				if (!settings.getGroups().getConfigurationSection("groups").contains(groupstringchat)){
-				player.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
+				sender.sendMessage(rpg + ChatColor.RED + "group " + ChatColor.WHITE + groupstringchat + ChatColor.RED + " does not exist");
 				return true;
 			}
 				String getGroup = args[2].toLowerCase();
@@ -248,13 +245,13 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 				prefixchat = prefixchat.replace("&p", "<player>");
 				prefixchat = prefixchat.replace("&", "§");
 				settings.getGroups().set("groups." + getGroup + ".prefix", prefix);
-				player.sendMessage(ChatColor.WHITE + "prefix" + ChatColor.GREEN + " for group " + ChatColor.WHITE + getGroup + ChatColor.GREEN + " is set to:");
-				player.sendMessage(prefixchat + "msg");
+				sender.sendMessage(ChatColor.WHITE + "prefix" + ChatColor.GREEN + " for group " + ChatColor.WHITE + getGroup + ChatColor.GREEN + " is set to:");
+				sender.sendMessage(prefixchat + "msg");
 				settings.saveGroups();
 				return true;
 				
 			} else {
-				player.sendMessage(rpg + ChatColor.WHITE + "/rpg options <option> <group> <prefix>");
+				sender.sendMessage(rpg + ChatColor.WHITE + "/rpg options <option> <group> <prefix>");
 				return true;
 			}
 		} 
@@ -278,10 +275,8 @@ public class CommandsCore implements CommandExecutor, TabCompleter
         // This reads groups.allGroups, the same index the command handler maintains.
         List<String> groups = settings.getGroups().getConfigurationSection("groups").getStringList("allGroups");
 		List<String> fList = new ArrayList<String>();
-		boolean isPlayer = sender instanceof Player;
-		CommandSender player = sender;
 		// Without rpgchat.tab, every position gets an empty list, which shows no suggestions.
-		if (!player.hasPermission("rpgchat.tab")){
+		if (!sender.hasPermission("rpgchat.tab")){
 			if (args.length >= 1){
 				for(String s:empty){
 					fList.add(s);
