@@ -271,7 +271,7 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 
 		List<String> options = Arrays.asList("add","remove","createGroup","removeGroup","options");
         List<String> empty = Arrays.asList();
-		List<String> options21 = Arrays.asList("prefix");
+		List<String> optionNames = Arrays.asList("prefix");
         // This reads groups.allGroups, the same index the command handler maintains.
         List<String> groups = settings.getGroups().getConfigurationSection("groups").getStringList("allGroups");
 		List<String> fList = new ArrayList<String>();
@@ -326,7 +326,7 @@ public class CommandsCore implements CommandExecutor, TabCompleter
 		 }
 		 if (args[0].equalsIgnoreCase("options")){
 			 if (args.length == 2) {
-				 for (String s: options21) {
+				 for (String s: optionNames) {
 			            if (s.toLowerCase().startsWith(args[1].toLowerCase())) {
 			                fList.add(s);
 			            }
